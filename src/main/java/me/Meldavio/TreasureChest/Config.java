@@ -120,6 +120,8 @@ public class Config {
 	
 	public static void saveConfig(){
 		
+		//Types are written anew, so a removed one is not loaded again
+		getTChestConfig().set("TreasureChest", null);
 		for(TChestType tct : TChestType.types){
 			List<String> sitems = new ArrayList<String>();
 			for(ItemStack is : tct.getItems()){

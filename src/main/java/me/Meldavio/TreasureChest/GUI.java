@@ -34,7 +34,7 @@ public class GUI {
 		}
 		lore.add(ChatColor.GOLD + "Cost: " + Config.keyPrice);
 		lore.add(" ");
-		lore.add(ChatColor.GOLD + "Your Keys: " + TreasureChest.keys.get(p.getName()));
+		lore.add(ChatColor.GOLD + "Your Keys: " + TreasureChest.keys.getOrDefault(p.getName(), 0));
 		im.setLore(lore);
 		key.setItemMeta(im);
 		gui.setItem(11, key);

@@ -462,6 +462,7 @@ public class TreasureChest extends JavaPlugin {
 					// Reloads the chest config and then the main config, then builds a new GUI so
 					// the menu reflects the reloaded values.
 					Config.loadTChestConfig();
+					reloadConfig();
 					this.config.loadConfig();
 					new GUI(this);
 					p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "Configs reloaded!");

@@ -1,0 +1,35 @@
+// Stand-in for Bukkit's ItemMeta: display name (reads "" when unset) and lore (null when unset).
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class ItemMeta implements Cloneable {
+	private String displayName;
+	private List<String> lore;
+
+	public String getDisplayName() { return displayName == null ? "" : displayName; }
+	public void setDisplayName(String name) { displayName = name; }
+	public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
+	public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ItemMeta && getDisplayName().equals(((ItemMeta) o).getDisplayName()) && Objects.equals(lore, ((ItemMeta) o).lore);
+	}
+
+	@Override
+	public int hashCode() { return Objects.hash(getDisplayName(), lore); }
+
+	@Override
+	public ItemMeta clone() {
+		ItemMeta im = new ItemMeta();
+		im.displayName = displayName;
+		im.setLore(lore);
+		return im;
+	}
+
+	@Override
+	public String toString() { return (displayName == null ? "" : " '" + displayName + "'") + (lore == null ? "" : " " + lore); }
+}
