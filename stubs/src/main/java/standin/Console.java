@@ -63,6 +63,7 @@ public class Console {
 	public Console(File folder) {
 		this.folder = folder;
 		Bukkit.setServer(server);
+		HologramsAPI.getHolograms().clear();
 		server.getPluginManager().addPlugin("Vault", vault);
 		server.getServicesManager().register(Economy.class, vault);
 		server.getPluginManager().addPlugin("WorldEdit", worldEdit);
