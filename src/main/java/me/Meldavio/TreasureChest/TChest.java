@@ -77,6 +77,7 @@ public class TChest {
 	
 	public void openChest(Block b) {
 		b.setMetadata("TChest", new FixedMetadataValue(TreasureChest.pl, "none"));
+		Location top = b.getLocation().add(0.5, 1, 0.5);
 		
 		//Money, else a command, else an item; a kind the type lacks falls back to one it has
 		boolean hasMoney = type.getMaxMoneyReward() > 0 && TreasureChest.pl.econ != null;
@@ -95,16 +96,16 @@ public class TChest {
 			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), type.getCmds().get(reward).replace("%player%", p.getName()));
 		}else if(hasItems){
 			ItemStack is = type.getItems().get(Utils.RandInt(0, type.getItems().size() - 1)).clone();
-			drops.add(b.getWorld().dropItem(b.getLocation().add(0.5, 1, 0.5), is));
+			drops.add(b.getWorld().dropItem(top, is));
 			reward = is.getAmount() + " " + (is.getItemMeta().getDisplayName().length() == 0 ? is.getType().toString() : is.getItemMeta().getDisplayName());
 		}
 		p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "You found " + reward + ChatColor.GREEN + " in the Treasure Chest!");
 		
 		if(Config.UseFireworks){
-			b.getWorld().spawnEntity(b.getLocation().add(0.5, 1, 0.5), EntityType.FIREWORK);
+			b.getWorld().spawnEntity(top, EntityType.FIREWORK);
 		}
 		if(Config.useHolograms && TreasureChest.holo != null){
-			Hologram h = HologramsAPI.createHologram(TreasureChest.pl, b.getLocation().add(0.5, 2, 0.5));
+			Hologram h = HologramsAPI.createHologram(TreasureChest.pl, top.add(0, 1, 0));
 			h.appendTextLine(reward);
 			holograms.add(h);
 		}

@@ -1,7 +1,6 @@
 // Stand-in for a Bukkit location: a point of a world with yaw and pitch.
 package org.bukkit;
 
-import org.bukkit.block.Block;
 import org.bukkit.util.Vector;
 
 public class Location implements Cloneable {
@@ -31,7 +30,6 @@ public class Location implements Cloneable {
 	public float getPitch() { return pitch; }
 	public void setYaw(float yaw) { this.yaw = yaw; }
 	public void setPitch(float pitch) { this.pitch = pitch; }
-	public Block getBlock() { return world.getBlockAt(this); }
 
 	public Location add(double dx, double dy, double dz) {
 		x += dx;

@@ -20,7 +20,6 @@ public class World {
 		return blocks.computeIfAbsent(x + "," + y + "," + z, k -> new Block(this, x, y, z));
 	}
 
-	public Block getBlockAt(Location l) { return getBlockAt(l.getBlockX(), l.getBlockY(), l.getBlockZ()); }
 	public List<Entity> getEntities() { return entities; }
 	public Item dropItem(Location l, ItemStack is) { return (Item) add(new Item(l, is)); }
 	public Entity spawnEntity(Location l, EntityType type) { return add(new Entity(l, type)); }

@@ -16,7 +16,6 @@ public class Entity {
 		this.type = type;
 	}
 
-	public EntityType getType() { return type; }
 	public Location getLocation() { return location.clone(); }
 	public World getWorld() { return location.getWorld(); }
 	public Vector getVelocity() { return velocity; }
