@@ -17,6 +17,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -175,7 +176,7 @@ public class Console {
 			ItemStack is = new ItemStack(Material.valueOf(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 1);
 			if (w.length > 4) {
 				ItemMeta im = is.getItemMeta();
-				im.setDisplayName(String.join(" ", java.util.Arrays.copyOfRange(w, 4, w.length)).replace('&', '\u00a7'));
+				im.setDisplayName(String.join(" ", Arrays.copyOfRange(w, 4, w.length)).replace('&', '\u00a7'));
 				is.setItemMeta(im);
 			}
 			p.getInventory().setItemInHand(is);
