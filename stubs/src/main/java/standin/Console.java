@@ -136,8 +136,9 @@ public class Console {
 				break;
 			case "setblock":
 				String[] m = w[4].split(":");
-				block(w, 1).setType(Material.valueOf(m[0]));
-				block(w, 1).setData(m.length > 1 ? Byte.parseByte(m[1]) : 0);
+				Block b = block(w, 1);
+				b.setType(Material.valueOf(m[0]));
+				b.setData(m.length > 1 ? Byte.parseByte(m[1]) : 0);
 				break;
 			case "block":
 				Server.print(block(w, 1).toString());

@@ -1,6 +1,7 @@
 package me.Meldavio.TreasureChest.Utils;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
@@ -14,12 +15,13 @@ public class ItemStackUtils {
 
 	public static String deserialize(ItemStack is) {
 		ItemMeta im = is.getItemMeta();
+		List<String> lore = im.getLore();
 		String s = is.getType().toString() + ":" + is.getDurability() + ":" + is.getAmount();
-		if (im.getDisplayName().length() > 0 || im.getLore() != null) {
+		if (im.getDisplayName().length() > 0 || lore != null) {
 			s += ":" + im.getDisplayName();
 		}
-		if (im.getLore() != null) {
-			s += ":" + String.join("|", im.getLore());
+		if (lore != null) {
+			s += ":" + String.join("|", lore);
 		}
 		return s;
 	}
