@@ -18,6 +18,7 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,6 +57,7 @@ import org.yaml.snakeyaml.Yaml;
 public class Console {
 	private final Server server = new Server();
 	private final World world = server.getWorld();
+	private final Map<String, World> worlds = new HashMap<>();
 	private final Vault vault = new Vault();
 	private final WorldEditPlugin worldEdit = new WorldEditPlugin();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
@@ -63,6 +65,7 @@ public class Console {
 
 	public Console(File folder) {
 		this.folder = folder;
+		worlds.put("world", world);
 		Bukkit.setServer(server);
 		HologramsAPI.getHolograms().clear();
 		server.getPluginManager().addPlugin("Vault", vault);
@@ -136,12 +139,12 @@ public class Console {
 				break;
 			case "setblock":
 				String[] m = w[4].split(":");
-				Block b = block(w, 1);
+				Block b = block(world, w, 1);
 				b.setType(Material.valueOf(m[0]));
 				b.setData(m.length > 1 ? Byte.parseByte(m[1]) : 0);
 				break;
 			case "block":
-				Server.print(block(w, 1).toString());
+				Server.print(block(world, w, 1).toString());
 				break;
 			case "tick":
 				server.getScheduler().tick(Integer.parseInt(w[1]));
@@ -186,16 +189,16 @@ public class Console {
 			fire(new InventoryClickEvent(p.getOpenInventory(), Integer.parseInt(w[2]), p));
 			break;
 		case "rightclick":
-			fire(w.length > 2 ? new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, block(w, 2)) : new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, null));
+			fire(w.length > 2 ? new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, block(p.getWorld(), w, 2)) : new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, null));
 			break;
 		case "break":
 			if (!fire(new BlockBreakEvent(p))) {
-				block(w, 2).setType(Material.AIR);
+				block(p.getWorld(), w, 2).setType(Material.AIR);
 			}
 			break;
 		case "place":
 			if (!fire(new BlockPlaceEvent(p))) {
-				block(w, 2).setType(p.getItemInHand().getType());
+				block(p.getWorld(), w, 2).setType(p.getItemInHand().getType());
 			}
 			break;
 		case "frame":
@@ -212,7 +215,7 @@ public class Console {
 		case "move":
 			// The player faces where they walk; a handler's teleport or push overrides the move.
 			Location from = p.getLocation();
-			Location to = block(w, 2).getLocation().add(0.5, 0, 0.5);
+			Location to = block(p.getWorld(), w, 2).getLocation().add(0.5, 0, 0.5);
 			to.setYaw((float) Math.toDegrees(Math.atan2(from.getX() - to.getX(), to.getZ() - from.getZ())));
 			to.setPitch(from.getPitch());
 			int teleports = p.getTeleports();
@@ -226,6 +229,9 @@ public class Console {
 			}
 			Server.print(p.getName() + " is at " + p.getLocation());
 			break;
+		case "world":
+			p.teleport(new Location(worlds.computeIfAbsent(w[2], name -> new World()), 0.5, 64, 0.5));
+			break;
 		case "pickup":
 			for (Entity e : new ArrayList<>(world.getEntities())) {
 				if (e instanceof Item && !fire(new PlayerPickupItemEvent(p, (Item) e))) {
@@ -237,7 +243,7 @@ public class Console {
 			break;
 		case "//pos1":
 		case "//pos2":
-			worldEdit.setCorner(p, w[1].equals("//pos1") ? 0 : 1, block(w, 2).getLocation());
+			worldEdit.setCorner(p, w[1].equals("//pos1") ? 0 : 1, block(p.getWorld(), w, 2).getLocation());
 			break;
 		default:
 			Server.print("Unknown action: " + rest);
@@ -253,8 +259,8 @@ public class Console {
 		return event.isCancelled();
 	}
 
-	private Block block(String[] w, int i) {
-		return world.getBlockAt(Integer.parseInt(w[i]), Integer.parseInt(w[i + 1]), Integer.parseInt(w[i + 2]));
+	private Block block(World in, String[] w, int i) {
+		return in.getBlockAt(Integer.parseInt(w[i]), Integer.parseInt(w[i + 1]), Integer.parseInt(w[i + 2]));
 	}
 
 	private static String items(Inventory inv) {

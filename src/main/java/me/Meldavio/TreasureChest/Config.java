@@ -81,6 +81,9 @@ public class Config {
 			return;
 		}
 		for(String type : getTChestConfig().getConfigurationSection("TreasureChest").getKeys(false)){
+			if(getTChestConfig().getConfigurationSection("TreasureChest." + type + ".Blocks") == null){
+				continue;
+			}
 			//Blocks deserialization, stored as "MATERIAL(data)"
 			HashMap<String, MaterialData> sblocks = new HashMap<String, MaterialData>();
 			for(String bcord : getTChestConfig().getConfigurationSection("TreasureChest." + type + ".Blocks").getKeys(false)){
@@ -168,10 +171,10 @@ public class Config {
 	
 	public static void loadTChestConfig() {
 		FileConfig = new File(pl.getDataFolder().getAbsolutePath(), "TChests.yml");
-		TChestSaves = YamlConfiguration.loadConfiguration(FileConfig);
 		if (!FileConfig.exists()) {
 			pl.saveResource("TChests.yml", true);
 		}
+		TChestSaves = YamlConfiguration.loadConfiguration(FileConfig);
 	}
 	public static FileConfiguration getTChestConfig() {
 		if (TChestSaves == null) {

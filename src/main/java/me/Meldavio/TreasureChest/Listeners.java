@@ -93,7 +93,7 @@ public class Listeners implements Listener {
 											}
 											//Check distance
 											for(TChest tchest : TChest.tchests){
-												if(tchest.getCenter().distance(p.getLocation()) < 6){
+												if(tchest.getCenter().getWorld().equals(p.getWorld()) && tchest.getCenter().distance(p.getLocation()) < 6){
 													p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.RED + "There is another opened Treasure Chest nearby you!");
 													return; //if there are another TChests nearby
 												}
@@ -137,7 +137,7 @@ public class Listeners implements Listener {
 			for(TChest tc : TChest.tchests){
 				if(tc.getState() != TChest.TChestState.END){
 					for(Block b : tc.getBackup().keySet()){
-						if(e.getTo().distance(b.getLocation()) < 1.3){
+						if(b.getWorld().equals(e.getTo().getWorld()) && e.getTo().distance(b.getLocation()) < 1.3){
 							Location loc = p.getLocation();
 							loc.setPitch(5);
 							p.teleport(loc);
@@ -148,7 +148,7 @@ public class Listeners implements Listener {
 				}
 			}
 		}else{ //If the player is blocked
-			if((int) e.getFrom().getX() != (int) blockedplayers.get(p).getX() || e.getFrom().getBlockZ() != (int) blockedplayers.get(p).getZ()){
+			if((int) e.getFrom().getX() != (int) blockedplayers.get(p).getX() || (int) e.getFrom().getZ() != (int) blockedplayers.get(p).getZ()){
 				Location loc = blockedplayers.get(p);
 				loc.setPitch(e.getFrom().getPitch());
 				loc.setYaw(e.getFrom().getYaw());

@@ -97,7 +97,7 @@ public class TChest {
 		}else if(hasItems){
 			ItemStack is = type.getItems().get(Utils.RandInt(0, type.getItems().size() - 1)).clone();
 			drops.add(b.getWorld().dropItem(top, is));
-			reward = is.getAmount() + " " + (is.getItemMeta().getDisplayName().length() == 0 ? is.getType().toString() : is.getItemMeta().getDisplayName());
+			reward = is.getAmount() + " " + (is.getItemMeta().hasDisplayName() ? is.getItemMeta().getDisplayName() : is.getType().toString());
 		}
 		p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "You found " + reward + ChatColor.GREEN + " in the Treasure Chest!");
 		

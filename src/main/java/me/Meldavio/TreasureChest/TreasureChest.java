@@ -156,17 +156,17 @@ public class TreasureChest extends JavaPlugin {
 								// added.
 								if (target.getInventory().firstEmpty() != -1) {
 									target.getInventory().addItem(is);
-									// An empty display name means the item has no custom name, so
-									// the message uses the material name instead, for example "3
+									// An item without a display name has no custom name, so the
+									// message uses the material name instead, for example "3
 									// CHEST has been added to your inventory!".
-									if (Config.GUIitem.getItemMeta().getDisplayName().length() == 0) {
+									if (!Config.GUIitem.getItemMeta().hasDisplayName()) {
 										target.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + amount + " " + is.getType().toString() + " has been added to your inventory!");
 									} else {
 										target.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + amount + " " + is.getItemMeta().getDisplayName() + " has been added to your inventory!");
 									}
 								} else {
 									target.getWorld().dropItem(target.getLocation(), is);
-									if (Config.GUIitem.getItemMeta().getDisplayName().length() == 0) {
+									if (!Config.GUIitem.getItemMeta().hasDisplayName()) {
 										target.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "Your inventory is full, " + amount + " " + is.getType().toString() + " dropped on the ground!");
 									} else {
 										target.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "Your inventory is full, " + amount + " " + is.getItemMeta().getDisplayName() + " dropped on the ground!");
@@ -309,14 +309,14 @@ public class TreasureChest extends JavaPlugin {
 								is = ItemStackUtils.deserial(ItemStackUtils.deserialize(Config.GUIitem));
 								if (p.getInventory().firstEmpty() != -1) {
 									p.getInventory().addItem(is);
-									if (Config.GUIitem.getItemMeta().getDisplayName().length() == 0) {
+									if (!Config.GUIitem.getItemMeta().hasDisplayName()) {
 										p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "1 " + is.getType().toString() + ChatColor.GREEN + " has been added to your inventory!");
 									} else {
 										p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "1 " + is.getItemMeta().getDisplayName() + ChatColor.GREEN + " has been added to your inventory!");
 									}
 								} else {
 									p.getWorld().dropItem(p.getLocation(), is);
-									if (Config.GUIitem.getItemMeta().getDisplayName().length() == 0) {
+									if (!Config.GUIitem.getItemMeta().hasDisplayName()) {
 										p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "Your inventory is full, 1 " + is.getType().toString() + ChatColor.GREEN + " dropped on the ground!");
 									} else {
 										p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "Your inventory is full, 1 " + is.getItemMeta().getDisplayName() + ChatColor.GREEN + " dropped on the ground!");
@@ -360,6 +360,10 @@ public class TreasureChest extends JavaPlugin {
 					// Removes through the iterator, so the list is not changed while the for-each
 					// loop is walking it. Only the first case-insensitive name match is removed
 					// before returning.
+					if (args.length < 2) {
+						p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.RED + "Specify the name of the Treasure Chest.");
+						return true;
+					}
 					Iterator<TChestType> it = TChestType.types.iterator();
 					while (it.hasNext()) {
 						TChestType tct = it.next();
@@ -375,10 +379,10 @@ public class TreasureChest extends JavaPlugin {
 					// with the same message.
 					if (p.getItemInHand() != null) {
 						if (!p.getItemInHand().getType().equals(Material.AIR)) {
-							// The held stack becomes the item that givetchest and Buy hand out and
+							// A copy of the held stack becomes the item that givetchest and Buy hand out and
 							// that the GUI shows. It is only kept in memory here until
 							// Config.saveConfig runs on disable.
-							Config.GUIitem = p.getItemInHand();
+							Config.GUIitem = p.getItemInHand().clone();
 							p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "You changed the item to open the Treasure Chest Menu.");
 						} else {
 							p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.RED + "This item is NOT valid.");
@@ -425,7 +429,7 @@ public class TreasureChest extends JavaPlugin {
 				} else if (args[0].equalsIgnoreCase("test") && p.isOp()) {
 					// Op-only: tells the sender whether they hold the permission node given as the
 					// second argument.
-					if (p.hasPermission(args[1])) {
+					if (args.length > 1 && p.hasPermission(args[1])) {
 						p.sendMessage("TRUE");
 					} else {
 						p.sendMessage("FALSE");
@@ -504,14 +508,14 @@ public class TreasureChest extends JavaPlugin {
 									is.setAmount(amount);
 									if (target.getInventory().firstEmpty() != -1) {
 										target.getInventory().addItem(is);
-										if (Config.GUIitem.getItemMeta().getDisplayName().length() == 0) {
+										if (!Config.GUIitem.getItemMeta().hasDisplayName()) {
 											target.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + amount + " " + is.getType().toString() + " has been added to your inventory!");
 										} else {
 											target.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + amount + " " + is.getItemMeta().getDisplayName() + " has been added to your inventory!");
 										}
 									} else {
 										target.getWorld().dropItem(target.getLocation(), is);
-										if (Config.GUIitem.getItemMeta().getDisplayName().length() == 0) {
+										if (!Config.GUIitem.getItemMeta().hasDisplayName()) {
 											target.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "Your inventory is full, " + amount + " " + is.getType().toString() + " dropped on the ground!");
 										} else {
 											target.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "Your inventory is full, " + amount + " " + is.getItemMeta().getDisplayName() + " dropped on the ground!");

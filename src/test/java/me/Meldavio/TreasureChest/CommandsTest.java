@@ -101,6 +101,8 @@ public class CommandsTest extends ConsoleCase {
 		assertHas(run("Steve /tchest settchestitem"), "This item is NOT valid.");
 		assertHas(run("Steve hold DIAMOND 1 &bGem", "Steve /tchest settchestitem", "tchest givetchest Steve 2", "inv Steve"),
 				"You changed the item to open the Treasure Chest Menu.", "2 Gem has been added to your inventory!", "[0] 3 DIAMOND 'Gem'");
+		String out = run("Steve hold STONE", "Steve /tchest settchestitem", "tchest givetchest Steve 1", "eco give Steve 500", "Steve /tchest buy");
+		assertEquals(3, out.split("1 STONE has been added to your inventory!", -1).length);
 	}
 
 	@Test

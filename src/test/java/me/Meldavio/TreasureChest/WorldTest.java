@@ -80,6 +80,9 @@ public class WorldTest extends ConsoleCase {
 				"You have already opened a Treasure Chest few seconds ago.");
 		run("perm Alex tchest.opentchest", "tchest givekey Alex 1", "Alex move 5 64 0", "Alex /tchest gui");
 		assertHas(run("Alex click 15"), "There is another opened Treasure Chest nearby you!");
+		String out = run("Alex world nether", "Alex move 3 64 3", "Alex /tchest gui", "Alex click 15");
+		assertHas(out, "Alex is at 3.5 64.0 3.5", "[Alex] [TreasureChest] You just opened a Treasure Chest.");
+		assertFalse(out.contains("Could not pass event"));
 	}
 
 	@Test

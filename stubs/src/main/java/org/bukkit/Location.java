@@ -38,7 +38,11 @@ public class Location implements Cloneable {
 		return this;
 	}
 
+	/** Points of two different worlds have no distance: that throws, as on a server. */
 	public double distance(Location o) {
+		if (o.world != world) {
+			throw new IllegalArgumentException("Cannot measure the distance to a point of another world");
+		}
 		return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
 	}
 

@@ -17,8 +17,8 @@ public class ItemStackUtils {
 		ItemMeta im = is.getItemMeta();
 		List<String> lore = im.getLore();
 		String s = is.getType().toString() + ":" + is.getDurability() + ":" + is.getAmount();
-		if (im.getDisplayName().length() > 0 || lore != null) {
-			s += ":" + im.getDisplayName();
+		if (im.hasDisplayName() || lore != null) {
+			s += ":" + (im.hasDisplayName() ? im.getDisplayName() : "");
 		}
 		if (lore != null) {
 			s += ":" + String.join("|", lore);

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ItemMeta: display name (reads "" when unset) and lore (null when unset).
+// Stand-in for Bukkit's ItemMeta: display name and lore (each null when unset).
 package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;
@@ -9,18 +9,19 @@ public class ItemMeta implements Cloneable {
 	private String displayName;
 	private List<String> lore;
 
-	public String getDisplayName() { return displayName == null ? "" : displayName; }
+	public boolean hasDisplayName() { return displayName != null && !displayName.isEmpty(); }
+	public String getDisplayName() { return displayName; }
 	public void setDisplayName(String name) { displayName = name; }
 	public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
 	public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof ItemMeta && getDisplayName().equals(((ItemMeta) o).getDisplayName()) && Objects.equals(lore, ((ItemMeta) o).lore);
+		return o instanceof ItemMeta && Objects.equals(displayName, ((ItemMeta) o).displayName) && Objects.equals(lore, ((ItemMeta) o).lore);
 	}
 
 	@Override
-	public int hashCode() { return Objects.hash(getDisplayName(), lore); }
+	public int hashCode() { return Objects.hash(displayName, lore); }
 
 	@Override
 	public ItemMeta clone() {
