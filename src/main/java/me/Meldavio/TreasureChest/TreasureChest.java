@@ -379,8 +379,8 @@ public class TreasureChest extends JavaPlugin {
 					// with the same message.
 					if (p.getItemInHand() != null) {
 						if (!p.getItemInHand().getType().equals(Material.AIR)) {
-							// A copy of the held stack becomes the item that givetchest and Buy hand out and
-							// that the GUI shows. It is only kept in memory here until
+							// A copy of the held stack becomes the item that givetchest and Buy hand
+							// out and that the GUI shows. It is only kept in memory here until
 							// Config.saveConfig runs on disable.
 							Config.GUIitem = p.getItemInHand().clone();
 							p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "You changed the item to open the Treasure Chest Menu.");
