@@ -52,7 +52,7 @@ public class Config {
 		GUIname = pl.getConfig().getString("MainGUI.name").replace("&", "§");
 		GUIkeyname = pl.getConfig().getString("MainGUI.keyname").replace("&", "§");
 		GUItchestname = pl.getConfig().getString("MainGUI.chestname").replace("&", "§");
-		GUIitem = ItemStackUtils.deserial(pl.getConfig().getString("TChest.TChest_Item").replace("&", "§"));
+		GUIitem = ItemStackUtils.deserialize(pl.getConfig().getString("TChest.TChest_Item").replace("&", "§"));
 		UseFireworks = pl.getConfig().getBoolean("ParticleEffect.Use_Fireworks");
 		MoneyName = pl.getConfig().getString("Rewards.Money_Name");
 		MoneyProb = pl.getConfig().getInt("Rewards.Money_Chance");
@@ -100,7 +100,7 @@ public class Config {
 			List<String> sitems = getTChestConfig().getStringList("TreasureChest." + type + ".Items");
 			List<ItemStack> items = new ArrayList<ItemStack>();
 			for(String sitem : sitems){
-				items.add(ItemStackUtils.deserial(sitem));
+				items.add(ItemStackUtils.deserialize(sitem));
 			}
 			
 			//Commands deserialization
@@ -128,7 +128,7 @@ public class Config {
 		for(TChestType tct : TChestType.types){
 			List<String> sitems = new ArrayList<String>();
 			for(ItemStack is : tct.getItems()){
-				sitems.add(ItemStackUtils.deserialize(is));
+				sitems.add(ItemStackUtils.serialize(is));
 			}
 			getTChestConfig().set("TreasureChest." + tct.getName() + ".Items", sitems);
 			
@@ -160,7 +160,7 @@ public class Config {
 		pl.getConfig().set("MainGUI.name", GUIname.replace("§", "&"));
 		pl.getConfig().set("MainGUI.keyname", GUIkeyname.replace("§", "&"));
 		pl.getConfig().set("MainGUI.chestname", GUItchestname.replace("§", "&"));
-		pl.getConfig().set("TChest.TChest_Item", ItemStackUtils.deserialize(Config.GUIitem).replace("§", "&"));
+		pl.getConfig().set("TChest.TChest_Item", ItemStackUtils.serialize(Config.GUIitem).replace("§", "&"));
 		pl.getConfig().set("TChest.TChestBuying", tchestBuy);
 		pl.getConfig().set("TChest.TChest_Price", tchestPrice);
 		pl.getConfig().set("TChest.TChest_MobDrop_Chance", tchestMobDropChance);

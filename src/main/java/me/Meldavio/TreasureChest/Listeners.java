@@ -209,7 +209,7 @@ public class Listeners implements Listener {
 		if(entity.getKiller() instanceof Player){
 			int rand = Utils.RandInt(0, 100);
 			if(rand < Config.tchestMobDropChance){
-				e.getDrops().add(ItemStackUtils.deserial(ItemStackUtils.deserialize(Config.GUIitem)));
+				e.getDrops().add(ItemStackUtils.deserialize(ItemStackUtils.serialize(Config.GUIitem)));
 			}
 		}
 	}

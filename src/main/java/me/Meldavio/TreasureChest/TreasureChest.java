@@ -146,9 +146,9 @@ public class TreasureChest extends JavaPlugin {
 							// logged message.
 							int amount = Integer.parseInt(args[2]);
 							if (amount >= 1 && amount <= Config.GUIitem.getMaxStackSize()) {
-								is = ItemStackUtils.deserial(ItemStackUtils.deserialize(Config.GUIitem));
+								is = ItemStackUtils.deserialize(ItemStackUtils.serialize(Config.GUIitem));
 								// The amount is set on the stack returned by the
-								// deserialize-then-deserial round trip, not on Config.GUIitem
+								// serialize-then-deserialize round trip, not on Config.GUIitem
 								// itself.
 								is.setAmount(amount);
 								// firstEmpty returns -1 when no slot is empty; in that case the
@@ -306,7 +306,7 @@ public class TreasureChest extends JavaPlugin {
 							// 100 is enough, and the money is withdrawn before the item is built.
 							if (balance >= Config.tchestPrice) {
 								pl.econ.withdrawPlayer(p.getName(), Config.tchestPrice);
-								is = ItemStackUtils.deserial(ItemStackUtils.deserialize(Config.GUIitem));
+								is = ItemStackUtils.deserialize(ItemStackUtils.serialize(Config.GUIitem));
 								if (p.getInventory().firstEmpty() != -1) {
 									p.getInventory().addItem(is);
 									if (!Config.GUIitem.getItemMeta().hasDisplayName()) {
@@ -397,10 +397,10 @@ public class TreasureChest extends JavaPlugin {
 						if (p.getItemInHand() != null && !p.getItemInHand().getType().equals(Material.AIR)) {
 							TChestType tchest = TChestType.getTChestType(args[1]);
 							if (tchest != null) {
-								// The held item goes through deserialize and then deserial, and
+								// The held item goes through serialize and then deserialize, and
 								// the stack that comes back is what gets stored on the type.
-								String s = ItemStackUtils.deserialize(p.getItemInHand());
-								tchest.addItem(ItemStackUtils.deserial(s));
+								String s = ItemStackUtils.serialize(p.getItemInHand());
+								tchest.addItem(ItemStackUtils.deserialize(s));
 								p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "You just added the item in your hand to the list of the possible items.");
 							}
 						}
@@ -504,7 +504,7 @@ public class TreasureChest extends JavaPlugin {
 								// display-name choice, but replies go to the sender instead of the
 								// log.
 								if (amount >= 1 && amount <= Config.GUIitem.getMaxStackSize()) {
-									is = ItemStackUtils.deserial(ItemStackUtils.deserialize(Config.GUIitem));
+									is = ItemStackUtils.deserialize(ItemStackUtils.serialize(Config.GUIitem));
 									is.setAmount(amount);
 									if (target.getInventory().firstEmpty() != -1) {
 										target.getInventory().addItem(is);

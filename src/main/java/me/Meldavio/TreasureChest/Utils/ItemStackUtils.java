@@ -13,7 +13,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class ItemStackUtils {
 
-	public static String deserialize(ItemStack is) {
+	public static String serialize(ItemStack is) {
 		ItemMeta im = is.getItemMeta();
 		List<String> lore = im.getLore();
 		String s = is.getType().toString() + ":" + is.getDurability() + ":" + is.getAmount();
@@ -26,7 +26,7 @@ public class ItemStackUtils {
 		return s;
 	}
 
-	public static ItemStack deserial(String s) {
+	public static ItemStack deserialize(String s) {
 		String[] parts = s.split(":", 5);
 		ItemStack is = new ItemStack(Material.getMaterial(parts[0]), Integer.parseInt(parts[2]), Short.parseShort(parts[1]));
 		ItemMeta im = is.getItemMeta();

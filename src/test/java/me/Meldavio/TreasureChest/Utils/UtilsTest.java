@@ -58,9 +58,9 @@ public class UtilsTest {
 		im.setDisplayName("\u00a7bBlade");
 		im.setLore(Arrays.asList("sharp", "old: very"));
 		named.setItemMeta(im);
-		assertEquals(named, ItemStackUtils.deserial(ItemStackUtils.deserialize(named)));
+		assertEquals(named, ItemStackUtils.deserialize(ItemStackUtils.serialize(named)));
 		ItemStack plain = new ItemStack(Material.STONE, 5);
-		assertEquals("STONE:0:5", ItemStackUtils.deserialize(plain));
-		assertEquals(plain, ItemStackUtils.deserial("STONE:0:5"));
+		assertEquals("STONE:0:5", ItemStackUtils.serialize(plain));
+		assertEquals(plain, ItemStackUtils.deserialize("STONE:0:5"));
 	}
 }
