@@ -80,7 +80,7 @@ public class Listeners implements Listener {
 						if(!TChestType.types.isEmpty()){
 							if(p.hasPermission("tchest.opentchest")){
 								if(TChest.getTChest(p) == null){
-									boolean tcl_expired = false;
+									boolean notEnoughKeys = false;
 									if(TreasureChest.keys.get(p.getName()) != null){
 										if(TreasureChest.keys.get(p.getName()) >= 1){
 											//Check radius free
@@ -106,12 +106,12 @@ public class Listeners implements Listener {
 											TChest.tchests.add(new TChest(p, TChestType.types.get(rand)));
 											p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "You just opened a Treasure Chest.");
 										}else{
-											tcl_expired = true;
+											notEnoughKeys = true;
 										}
 									}else{
-										tcl_expired = true;
+										notEnoughKeys = true;
 									}
-									if(tcl_expired){
+									if(notEnoughKeys){
 										p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.RED + "You don't have enough keys to open a Treasure Chest.");
 									}
 									p.closeInventory();
