@@ -121,7 +121,7 @@ public class TreasureChest extends JavaPlugin {
 		if (rsp == null) {
 			return false;
 		}
-		econ = (Economy) rsp.getProvider();
+		econ = rsp.getProvider();
 		if (econ != null) {
 			return true;
 		} else {
@@ -399,8 +399,7 @@ public class TreasureChest extends JavaPlugin {
 							if (tchest != null) {
 								// The held item goes through serialize and then deserialize, and
 								// the stack that comes back is what gets stored on the type.
-								String s = ItemStackUtils.serialize(p.getItemInHand());
-								tchest.addItem(ItemStackUtils.deserialize(s));
+								tchest.addItem(ItemStackUtils.deserialize(ItemStackUtils.serialize(p.getItemInHand())));
 								p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.GREEN + "You just added the item in your hand to the list of the possible items.");
 							}
 						}
