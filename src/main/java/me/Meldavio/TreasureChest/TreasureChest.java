@@ -53,8 +53,8 @@ public class TreasureChest extends JavaPlugin {
 	public static Plugin holo;
 	public Config config;
 	/**
-	 * Maps a player name to that player's key count, and it lives only in memory here. The givekey
-	 * branches add to it and the Key branch reads it.
+	 * Maps a player name to that player's key count, loaded from and saved to TChests.yml. The
+	 * givekey branches add to it and the Key branch reads it.
 	 */
 	public static HashMap<String, Integer> keys;
 	/**
@@ -251,8 +251,8 @@ public class TreasureChest extends JavaPlugin {
 					p.sendMessage(ChatColor.GOLD + "\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588");
 				} else if (args[0].equalsIgnoreCase("GUI")) {
 					if (p.hasPermission("tchest.gui")) {
-						// GUI.openTChestGUI is static and is built by the GUI constructor, which
-						// runs in onEnable and again on reload.
+						// GUI.openTChestGUI is static and uses the plugin that the GUI constructor
+						// stores, which runs in onEnable and again on reload.
 						GUI.openTChestGUI(p);
 					} else {
 						p.sendMessage(ChatColor.GOLD + "[TreasureChest] " + ChatColor.RED + "You don't have permissions to do this here.");
